@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad service SDK (com.anythink): not the real SDK, only the members this module
+ * calls. Loads answer later on the main looper; an empty id fails, any other id serves one plain ad.
+ */
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ATNativeAdRenderer<T> {
+    View createView(Context context, int networkFirmId);
+
+    void renderAdView(View view, T ad);
+}

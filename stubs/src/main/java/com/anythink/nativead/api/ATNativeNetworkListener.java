@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad service SDK (com.anythink): not the real SDK, only the members this module
+ * calls. Loads answer later on the main looper; an empty id fails, any other id serves one plain ad.
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError adError);
+}
