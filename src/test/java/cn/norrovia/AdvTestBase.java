@@ -11,12 +11,16 @@ import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.events.ULEvent;
 import cn.norrovia.events.ULEventDispatcher;
 
+import com.anythink.core.api.StandInAdView;
+import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -37,7 +41,6 @@ public abstract class AdvTestBase {
             "cn.norrovia.module.modulecheck.MCULManager"};
 
     protected final List<JsonObject> openResults = new ArrayList<>();
-    protected final List<String[]> records = new ArrayList<>();
     protected final List<String> callbackTexts = new ArrayList<>();
 
     @Before
@@ -55,7 +58,6 @@ public abstract class AdvTestBase {
             }
         }
         ULEventDispatcher.getInstance().addEventListener("/c/openAdvResult", 0, event -> openResults.add((JsonObject) event.data));
-        ULEventDispatcher.getInstance().addEventListener("eventULAccountTask", 0, event -> records.add((String[]) event.data));
         ULEventDispatcher.getInstance().addEventListener("eventShowToponAdvCallBack", 0, event -> callbackTexts.add((String) event.data));
     }
 
@@ -63,8 +65,13 @@ public abstract class AdvTestBase {
     protected Activity start() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NorroViaManager.init(activity);
-        idle();
+        settle();
         return activity;
+    }
+
+    /** Lets the ad SDK answer the loads of a request and of its fallback, and what follows, happen. */
+    protected static void settle() {
+        for (int step = 0; step < 4; step++) idleFor(StandInAdView.LOAD_MILLIS);
     }
 
     protected static void idle() {
@@ -82,7 +89,7 @@ public abstract class AdvTestBase {
     /** Sends a request as the game does and lets the answers come. */
     protected static void send(String name, JsonObject request) {
         ULEventDispatcher.getInstance().dispatchEventWith(name, request);
-        idle();
+        settle();
     }
 
     protected static List<Integer> codes(List<JsonObject> results) {
@@ -91,10 +98,15 @@ public abstract class AdvTestBase {
         return codes;
     }
 
-    /** The records of this result, each as its fields joined by commas. */
-    protected List<String> records(String result) {
+    /** The statistics records of this result that ULAccountTask took, each as its fields joined by commas. */
+    protected static List<String> records(String result) {
         List<String> found = new ArrayList<>();
-        for (String[] record : records) if (record[3].equals(result)) found.add(String.join(",", record));
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("ULAccountTask")) {
+            if (!log.msg.startsWith("postData:[")) continue;
+            List<String> fields = new ArrayList<>();
+            for (JsonValue field : Json.parse(log.msg.substring(9)).asArray()) fields.add(field.isString() ? field.asString() : field.toString());
+            if (fields.get(3).equals(result)) found.add(String.join(",", fields));
+        }
         return found;
     }
 

@@ -26,7 +26,7 @@ public class GameActivityTest extends AdvTestBase {
         assertTrue(ShadowLog.getLogsForTag("ATSDK").stream().anyMatch(log -> log.msg.equals("init appId=a_norrovia_game appKey=k_norrovia_game")));
 
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        idle();
+        settle();
         List<ATBannerView> banners = find(game.getWindow().getDecorView(), ATBannerView.class);
         assertEquals(1, banners.size());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((android.view.View) banners.get(0).getParent()).getLayoutParams();

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -60,8 +57,8 @@ public class ULToponChinaAdvBannerInterstitialTest extends AdvTestBase {
     public void bannerAskedWhileLoadingFails() {
         start();
         ULEventDispatcher.getInstance().dispatchEventWith("/c/openAdv", request("banner_bottom"));
-        ULEventDispatcher.getInstance().dispatchEventWith("/c/openAdv", request("banner_bottom"));
         idle();
+        send("/c/openAdv", request("banner_bottom"));
         assertEquals("[-1, 0]", codes(openResults).toString());
         assertEquals("[当前已有banner展示,请关闭后重新请求]", callbackTexts.toString());
     }
@@ -88,7 +85,7 @@ public class ULToponChinaAdvBannerInterstitialTest extends AdvTestBase {
         ULEventDispatcher.getInstance().addEventListener("/c/closeAdvResult", 0, event -> closeResults.add((JsonObject) event.data));
         ULEventDispatcher.getInstance().dispatchEventWith("/c/openAdv", request("banner_top"));
         // The banner starts loading; the ad SDK has not answered yet.
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        idle();
         send("/c/closeAdv", request("banner_top"));
         assertEquals(-1, openResults.get(0).get("code").asInt());
         assertEquals("[0]", codes(closeResults).toString());

@@ -31,7 +31,7 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (unitId == null || unitId.isEmpty()) {
@@ -52,7 +52,7 @@ public class ATBannerView extends FrameLayout {
                 listener.onBannerLoaded();
                 listener.onBannerShow(new ATAdInfo());
             }
-        });
+        }, StandInAdView.LOAD_MILLIS);
     }
 
     /**

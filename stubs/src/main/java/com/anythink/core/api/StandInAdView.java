@@ -17,6 +17,11 @@ import android.widget.TextView;
  * the close control takes it off the screen and reports a close.
  */
 public class StandInAdView extends FrameLayout {
+    /**
+     * How long a load takes before its answer comes.
+     */
+    public static final long LOAD_MILLIS = 100;
+
     public StandInAdView(Context context, String placementId, final Runnable onClick, final Runnable onClose) {
         super(context);
         setBackgroundColor(Color.DKGRAY);

@@ -31,7 +31,7 @@ public class ATInterstitial {
     }
 
     public void load() {
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (placementId == null || placementId.isEmpty()) {
@@ -41,7 +41,7 @@ public class ATInterstitial {
                 ready = true;
                 listener.onInterstitialAdLoaded();
             }
-        });
+        }, StandInAdView.LOAD_MILLIS);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.StandInAdView;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 public class ATNative {
@@ -25,7 +26,7 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (placementId == null || placementId.isEmpty()) {
@@ -35,7 +36,7 @@ public class ATNative {
                 loadedAd = new NativeAd(context, new CustomNativeAd("Ad " + placementId, "file:///android_asset/" + placementId + ".png"));
                 listener.onNativeAdLoaded();
             }
-        });
+        }, StandInAdView.LOAD_MILLIS);
     }
 
     /**

@@ -29,7 +29,7 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (placementId == null || placementId.isEmpty()) {
@@ -39,7 +39,7 @@ public class ATRewardVideoAd {
                 ready = true;
                 listener.onRewardedVideoAdLoaded();
             }
-        });
+        }, StandInAdView.LOAD_MILLIS);
     }
 
     public boolean isAdReady() {

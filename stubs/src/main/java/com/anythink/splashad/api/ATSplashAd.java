@@ -25,7 +25,7 @@ public class ATSplashAd {
 
     public ATSplashAd(final Activity activity, final ViewGroup container, final String placementId, final ATSplashAdListener listener) {
         this.listener = listener;
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (placementId == null || placementId.isEmpty()) {
@@ -48,7 +48,7 @@ public class ATSplashAd {
                 listener.onAdShow(new ATAdInfo());
                 tick(DURATION_MILLIS);
             }
-        });
+        }, StandInAdView.LOAD_MILLIS);
     }
 
     private void tick(final long remaining) {
