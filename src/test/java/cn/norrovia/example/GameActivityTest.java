@@ -2,8 +2,10 @@ package cn.norrovia.example;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.norrovia.AdvTestBase;
@@ -17,8 +19,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
 public class GameActivityTest extends AdvTestBase {
     @Test
     public void startInitsSdkAndShowsTheBannerAtItsGravity() {
@@ -29,7 +29,7 @@ public class GameActivityTest extends AdvTestBase {
         settle();
         List<ATBannerView> banners = find(game.getWindow().getDecorView(), ATBannerView.class);
         assertEquals(1, banners.size());
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((android.view.View) banners.get(0).getParent()).getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((View) banners.get(0).getParent()).getLayoutParams();
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
         assertEquals("[0]", codes(openResults).toString());
         assertEquals(ULSplashActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
