@@ -110,6 +110,13 @@ public abstract class AdvTestBase {
         return found;
     }
 
+    /** Taps the newest ad that the ad SDK shows: child 0 is the ad itself, 1 its close control. */
+    protected static void tap(Activity activity, int child) {
+        List<StandInAdView> ads = find(activity.getWindow().getDecorView(), StandInAdView.class);
+        ads.get(ads.size() - 1).getChildAt(child).performClick();
+        idle();
+    }
+
     @SuppressWarnings("unchecked")
     protected static <T extends View> List<T> find(View root, Class<T> type) {
         List<T> found = new ArrayList<>();

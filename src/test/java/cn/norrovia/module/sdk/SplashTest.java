@@ -62,7 +62,7 @@ public class SplashTest extends AdvTestBase {
     @Test
     public void clickThenResumeLeavesTheSplash() {
         Activity activity = openSplash();
-        find(activity.getWindow().getDecorView(), StandInAdView.class).get(0).getChildAt(0).performClick();
+        tap(activity, 0);
         splash.pause().resume();
         idle();
         assertTrue(activity.isFinishing());

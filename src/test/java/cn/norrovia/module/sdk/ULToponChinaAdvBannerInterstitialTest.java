@@ -23,12 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ULToponChinaAdvBannerInterstitialTest extends AdvTestBase {
-    private static void tap(Activity activity, int child) {
-        List<StandInAdView> ads = find(activity.getWindow().getDecorView(), StandInAdView.class);
-        ads.get(ads.size() - 1).getChildAt(child).performClick();
-        idle();
-    }
-
     private static ATBannerView banner(Activity activity) {
         List<ATBannerView> banners = find(activity.getWindow().getDecorView(), ATBannerView.class);
         return banners.isEmpty() ? null : banners.get(0);

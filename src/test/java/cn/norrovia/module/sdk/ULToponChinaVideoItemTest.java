@@ -8,16 +8,10 @@ import android.app.Activity;
 import cn.norrovia.AdvTestBase;
 import cn.norrovia.base.ULConfig;
 
-import com.anythink.core.api.StandInAdView;
 
 import org.junit.Test;
 
 public class ULToponChinaVideoItemTest extends AdvTestBase {
-    private static void tap(Activity activity, int child) {
-        find(activity.getWindow().getDecorView(), StandInAdView.class).get(0).getChildAt(child).performClick();
-        idle();
-    }
-
     @Test
     public void preloadedVideoPlaysReportsClickAndCloseThenTheNextOneLoads() {
         Activity game = start();
