@@ -43,7 +43,10 @@ public abstract class ULBannerItemBase extends ULAdvItemBase {
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          bannerContainer.setVisibility(View.VISIBLE);
+          // A destroy posted before this one may already have dropped the container.
+          if (bannerContainer != null) {
+            bannerContainer.setVisibility(View.VISIBLE);
+          }
         }
       });
       return true;

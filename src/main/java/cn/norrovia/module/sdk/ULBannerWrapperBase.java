@@ -55,7 +55,10 @@ public abstract class ULBannerWrapperBase extends ULAdvWrapperBase {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    bannerContainer.setVisibility(View.VISIBLE);
+                    // A removal posted before this one may already have dropped the container.
+                    if (null != bannerContainer) {
+                        bannerContainer.setVisibility(View.VISIBLE);
+                    }
                 }
             });
             return true;

@@ -85,6 +85,21 @@ public class ULAdvWrapperBaseTest extends AdvTestBase {
     }
 
     @Test
+    public void bannerClosedAndAskedAgainOffTheUiThreadStaysClosed() throws Exception {
+        Banner banner = new Banner(start(), callBack);
+        banner.setAdvJson(request("banner_top"));
+        banner.load();
+        Thread game = new Thread(() -> {
+            banner.closeBanner(request("banner_top"), false);
+            banner.redisplay();
+        });
+        game.start();
+        game.join();
+        idle();
+        assertFalse(banner.isShowing());
+    }
+
+    @Test
     public void templateRootIsShownAndRemoved() {
         Activity game = start();
         Template template = new Template(game, callBack);

@@ -1,16 +1,20 @@
 package cn.norrovia.module.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import cn.norrovia.AdvTestBase;
+import cn.norrovia.base.ULBannerItemBase;
 import cn.norrovia.base.ULConfig;
+import cn.norrovia.base.myinterface.ULIAdvItemCallBack;
 import cn.norrovia.events.ULEventDispatcher;
 
 import com.anythink.banner.api.ATBannerView;
@@ -19,6 +23,7 @@ import com.eclipsesource.json.JsonObject;
 
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +75,27 @@ public class ULToponChinaAdvBannerInterstitialTest extends AdvTestBase {
         send("/c/openAdv", request("banner_bottom"));
         assertSame(shown, banner(game));
         assertEquals(1, records("success").size());
+    }
+
+    @Test
+    public void bannerDestroyedAndAskedAgainOffTheUiThreadStaysGone() throws Exception {
+        ULBannerItemBase item = new ULBannerItemBase(start(), (ULIAdvItemCallBack) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ULIAdvItemCallBack.class}, (proxy, method, args) -> null)) {
+            @Override
+            public void load() {
+                bannerContainer = new FrameLayout(activity);
+                bannerRoot.addView(bannerContainer);
+            }
+        };
+        item.load();
+        Thread game = new Thread(() -> {
+            item.destroy(false);
+            item.redisplay();
+        });
+        game.start();
+        game.join();
+        idle();
+        assertFalse(item.isDisplaying());
     }
 
     @Test
