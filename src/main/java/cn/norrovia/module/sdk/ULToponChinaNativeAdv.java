@@ -636,7 +636,7 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
         if (url == null || "".equals(url)) {
             try {
                 url = response.getImageUrlList().get(0);
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }

@@ -11,12 +11,15 @@ import cn.norrovia.base.ULConfig;
 import cn.norrovia.events.ULEventDispatcher;
 
 import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.eclipsesource.json.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ULToponChinaNativeAdvTest extends AdvTestBase {
@@ -52,6 +55,19 @@ public class ULToponChinaNativeAdvTest extends AdvTestBase {
         for (JsonObject result : openResults) if (result.get("advData") != null) titles.add(result.get("advData").asObject().getString("title", ""));
         for (String record : records("success")) placements.add("Ad " + record.split(",")[9]);
         assertEquals(titles, placements);
+    }
+
+    @Test
+    public void adWithNoImageAtAllAnswersAnEmptyUrl() throws Exception {
+        Method getNativeUrl = ULToponChinaNativeAdv.class.getDeclaredMethod("getNativeUrl", CustomNativeAd.class);
+        getNativeUrl.setAccessible(true);
+        CustomNativeAd noImage = new CustomNativeAd("Ad", "") {
+            @Override
+            public List<String> getImageUrlList() {
+                return Collections.emptyList();
+            }
+        };
+        assertEquals("", getNativeUrl.invoke(null, noImage));
     }
 
     @Test
