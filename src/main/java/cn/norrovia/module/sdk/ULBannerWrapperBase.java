@@ -16,8 +16,8 @@ public abstract class ULBannerWrapperBase extends ULAdvWrapperBase {
 
     private static final String TAG = "ULBannerWrapperBase";
     /**
-     * Static: one root is shared by all banner wrappers. It is attached to the first activity that
-     * creates it.
+     * Static: one root is shared by all banner wrappers. It is attached to the activity that
+     * created it, and made anew when a wrapper comes with another activity.
      */
     protected static RelativeLayout bannerRoot;            // banner的容器跟布局
     protected FrameLayout bannerContainer;          // banner的容器
@@ -36,7 +36,7 @@ public abstract class ULBannerWrapperBase extends ULAdvWrapperBase {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (null == bannerRoot) {
+                if (null == bannerRoot || bannerRoot.getContext() != activity) {
                     bannerRoot = new RelativeLayout(activity);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     activity.addContentView(bannerRoot, params);

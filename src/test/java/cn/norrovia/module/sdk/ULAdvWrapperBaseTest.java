@@ -2,6 +2,7 @@ package cn.norrovia.module.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import cn.norrovia.AdvTestBase;
 import cn.norrovia.base.ULCallBackManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -97,6 +99,16 @@ public class ULAdvWrapperBaseTest extends AdvTestBase {
         game.join();
         idle();
         assertFalse(banner.isShowing());
+    }
+
+    @Test
+    public void bannerOfARecreatedActivityIsPlacedInIt() {
+        new Banner(start(), callBack);
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        Banner banner = new Banner(recreated, callBack);
+        banner.setAdvJson(request("banner_bottom"));
+        banner.load();
+        assertSame(recreated.getWindow().getDecorView(), banner.bannerContainer.getRootView());
     }
 
     @Test
