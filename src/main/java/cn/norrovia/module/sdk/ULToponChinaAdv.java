@@ -220,22 +220,28 @@ public class ULToponChinaAdv extends ULModuleBaseAdv implements ULILifeCycle, UL
     }
 
     @Override
-    public void closeAdv(JsonValue value) {
-        JsonObject advObj = value.asObject();
-        // A missing advId becomes "", and only an advId whose type resolves to banner is acted on.
-        String advId = ULTool.GetJsonVal(advObj, "advId", "");
-        String advInfoType = getBaseAdvInfoTypeById(advId);
-        if ("banner".equals(advInfoType)) {
-            // If the open request for this banner is still in flight, failure is reported so the
-            // caller is not left waiting. The banner is hidden either way.
-            if (ULRequestManager.getRequestTaskState("/c/openAdv", value.asObject())) {
-                ULLog.e(TAG, "banner请求中被强制中断,直接返回失败");
-                showFailed(advType.typeBanner, advObj);
+    public void closeAdv(final JsonValue value) {
+        final JsonObject advObj = value.asObject();
+        // Posted like the show requests, so a banner show asked for before this close runs first.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                // A missing advId becomes "", and only an advId whose type resolves to banner is acted on.
+                String advId = ULTool.GetJsonVal(advObj, "advId", "");
+                String advInfoType = getBaseAdvInfoTypeById(advId);
+                if ("banner".equals(advInfoType)) {
+                    // If the open request for this banner is still in flight, failure is reported so the
+                    // caller is not left waiting. The banner is hidden either way.
+                    if (ULRequestManager.getRequestTaskState("/c/openAdv", value.asObject())) {
+                        ULLog.e(TAG, "banner请求中被强制中断,直接返回失败");
+                        showFailed(advType.typeBanner, advObj);
+                    }
+                    if (toponChinaBannerItem != null) {
+                        toponChinaBannerItem.hide(advObj, true);
+                    }
+                }
             }
-            if (toponChinaBannerItem != null) {
-                toponChinaBannerItem.hide(advObj, true);
-            }
-        }
+        });
     }
 
     private void addListener() {
