@@ -148,9 +148,8 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
 						// The timer field is null once the 3 s timeout has fired, so a late result
 						// is ignored. This keeps the timeout path and this path from both
 						// advancing the splash.
-						if (splashRequestTimer != null) {
+						if (stopTimer()) {
                             ULLog.i(TAG, "onReadyAd: 定时任务内有回调，取消定时");
-                            stopTimer();
                             onSplashAdvShow(itemConfig, item);
                         }
                     }
@@ -164,9 +163,8 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
                         ULLog.e(TAG, "onGetAdItemFailed:" + msgStr);
 						// Same guard as for success: a failure after the timeout has already been
 						// reported and dispatched is dropped.
-						if (splashRequestTimer != null) {
+						if (stopTimer()) {
                             ULLog.i(TAG, "onReadyAd: 定时任务内有回调，取消定时");
-                            stopTimer();
 							showNextAdv(advType.typeSplash, itemConfig, isStopDispatch);
                             ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponAdvCallBack", msgStr);
                             ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", msgStr, advGroupId, advId, advEventDesc, "", topon_appId_list});
@@ -185,7 +183,9 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
             @Override
             public void run() {
                 ULLog.i(TAG, "startSplashRequestTimer: 定时时间到了还未取消");
-                stopTimer();
+                if (!stopTimer()) {
+                    return;
+                }
                 // The timeout path does what a failed request does: next source, failure event and
                 // "failed" report.
                 boolean isStopDispatch = ULTool.GetJsonValBoolean(advConfig, "isStopDispatch", false);
@@ -206,14 +206,18 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
     }
 
     /**
-     * Precondition: both fields are non-null. Callers check splashRequestTimer first, and a second
-     * call without a new start would throw.
+     * Stops the running timer and returns true, or returns false when a result or the timeout has
+     * already stopped it. Synchronized, since the timeout runs on the timer's thread.
      */
-    private void stopTimer() {
+    private synchronized boolean stopTimer() {
+        if (splashRequestTimer == null) {
+            return false;
+        }
         splashRequestTimer.cancel();
         timerTask.cancel();
         splashRequestTimer = null;
         timerTask = null;
+        return true;
     }
 
     private void onSplashAdvShow(final JsonObject descriptionJson, final Object item) {
