@@ -87,12 +87,12 @@ public class MCULToponChinaNativeAdv extends MCULBase {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The cast relies on simple_spinner_item being a TextView. Each newly selected
                 // item view is restyled here.
-                TextView view1 = (TextView) view;
+                TextView textView = (TextView) view;
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                view1.setTextSize(10);
-                view1.setGravity(Gravity.CENTER);
-                view1.setLayoutParams(lp);
+                textView.setTextSize(10);
+                textView.setGravity(Gravity.CENTER);
+                textView.setLayoutParams(lp);
 
                 // Index 0 is the "默认" placeholder, which the click handler rejects.
                 selectType = advTypeArray[position];

@@ -140,9 +140,9 @@ public abstract class ULBannerWrapperBase extends ULAdvWrapperBase {
             public void run() {
                 if (null != bannerContainer) {
                     bannerContainer.removeAllViews();
-                    ViewGroup childAt = (ViewGroup) bannerContainer.getParent();
-                    if (null != childAt) {
-                        childAt.removeView(bannerContainer);
+                    ViewGroup parent = (ViewGroup) bannerContainer.getParent();
+                    if (null != parent) {
+                        parent.removeView(bannerContainer);
                     }
                     bannerContainer = null;
                 }

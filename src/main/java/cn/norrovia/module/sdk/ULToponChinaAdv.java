@@ -305,7 +305,7 @@ public class ULToponChinaAdv extends ULModuleBaseAdv implements ULILifeCycle, UL
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -446,7 +446,7 @@ public class ULToponChinaAdv extends ULModuleBaseAdv implements ULILifeCycle, UL
     }
 
     @Override
-    public void onSplashActivityResult(int i, int i1, Intent intent) {
+    public void onSplashActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -169,10 +169,10 @@ public class ULToponChinaBannerItem extends ULBannerItemBase {
     }
 
     @Override
-    public void destroy(final boolean isDestroy) {
+    public void destroy(final boolean isClientCloseBanner) {
         // Base cleanup runs first. The SDK view is then cleaned and dropped, and the null check
         // makes repeated calls harmless.
-        super.destroy(isDestroy);
+        super.destroy(isClientCloseBanner);
         if (atBannerView != null) {
             atBannerView.clean();
             atBannerView = null;

@@ -70,7 +70,7 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
      * Seconds left on the splash countdown. It starts at 5 and returns to 5 when a countdown
      * reaches 0.
      */
-    private int timeName = 5;
+    private int countdownSeconds = 5;
 
 
     /**
@@ -92,7 +92,7 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
 
         nativeAdvItemCacher = new ULNativeAdvItemCacher(baseAdvInfoJson, parameterListObject, probabilityListObject, provider);
         // Resets the countdown start value on every module init.
-        timeName = 5;
+        countdownSeconds = 5;
     }
 
     /**
@@ -274,14 +274,14 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
         ViewGroup splashRootView = (ViewGroup) responseDataItem.getContainerView();
         splashRootView.addView(containerView, richParams);
         textView = ((TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text")));
-        // Matches the starting value of timeName, so the first tick shows 4s.
+        // Matches the starting value of countdownSeconds, so the first tick shows 4s.
         textView.setText("5s");
-        setTimeName();
+        scheduleCountdownTick();
         ((TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_skip_text")))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ScheduledManager.getInstance().cancel("setTimeName");
+                        ScheduledManager.getInstance().cancel("scheduleCountdownTick");
                         onNativeSplashAdDismissedDelay();
                     }
                 });
@@ -332,22 +332,22 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
                     name = name.substring(0, 6);
                 }
                 ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "clicked", "", advGroupId, advId, advEventDesc, name, category});
-                ScheduledManager.getInstance().cancel("setTimeName");
+                ScheduledManager.getInstance().cancel("scheduleCountdownTick");
                 onNativeSplashAdDismissedDelay();
             }
         });
     }
 
     /**
-     * Countdown on the splash: each step runs 1 s later on the main thread, lowers timeName and
-     * shows it. With timeName = 5 the label reads 4s, 3s, 2s, 1s, 0s over five seconds. At 0 the
-     * counter goes back to 5 and the splash is dismissed.
+     * Countdown on the splash: each step runs 1 s later on the main thread, lowers countdownSeconds
+     * and shows it. With countdownSeconds = 5 the label reads 4s, 3s, 2s, 1s, 0s over five seconds.
+     * At 0 the counter goes back to 5 and the splash is dismissed.
      */
-    private void setTimeName() {
+    private void scheduleCountdownTick() {
         // Cancelling by the shared name first keeps only one countdown chain alive. The skip and
         // click handlers cancel it by the same name.
-        ScheduledManager.getInstance().cancel("setTimeName");
-        SimpleTrigger trigger = new SimpleTrigger("setTimeName", new Date(System.currentTimeMillis() + 1 * 1000), new Job() {
+        ScheduledManager.getInstance().cancel("scheduleCountdownTick");
+        SimpleTrigger trigger = new SimpleTrigger("scheduleCountdownTick", new Date(System.currentTimeMillis() + 1 * 1000), new Job() {
             @Override
             public void execute(Trigger trigger) {
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -356,12 +356,12 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        timeName -= 1;
-                        textView.setText(timeName + "s");
-                        if (timeName > 0) {
-                            setTimeName();
+                        countdownSeconds -= 1;
+                        textView.setText(countdownSeconds + "s");
+                        if (countdownSeconds > 0) {
+                            scheduleCountdownTick();
                         } else {
-                            timeName = 5;
+                            countdownSeconds = 5;
                             onNativeSplashAdDismissed();
                         }
                     }
@@ -413,31 +413,31 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
     /**
      * banner广告
      *
-     * @param advConfigStr
+     * @param advConfig
      */
     @Override
-    public void showBannerAdv(JsonValue advConfigStr) {
-        onNativeAdvShow(advType.typeBanner, advConfigStr.asObject());
+    public void showBannerAdv(JsonValue advConfig) {
+        onNativeAdvShow(advType.typeBanner, advConfig.asObject());
     }
 
     /**
      * 插屏广告
      *
-     * @param advConfigStr
+     * @param advConfig
      */
     @Override
-    public void showInterstitialAdv(JsonValue advConfigStr) {
-        onNativeAdvShow(advType.typeInterstitial, advConfigStr.asObject());
+    public void showInterstitialAdv(JsonValue advConfig) {
+        onNativeAdvShow(advType.typeInterstitial, advConfig.asObject());
     }
 
     /**
      * 嵌屏广告
      *
-     * @param advConfigStr
+     * @param advConfig
      */
     @Override
-    public void showEmbeddedAdv(JsonValue advConfigStr) {
-        onNativeAdvShow(advType.typeEmbedded, advConfigStr.asObject());
+    public void showEmbeddedAdv(JsonValue advConfig) {
+        onNativeAdvShow(advType.typeEmbedded, advConfig.asObject());
     }
 
     /**
@@ -455,14 +455,14 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
                 // Enum names carry a four-letter prefix that is cut off and lower-cased, for
                 // example typeInterstitial becomes "interstitial". This form goes into the
                 // reported type field.
-                String typeStr1 = typeStr.substring(4, typeStr.length()).toLowerCase();
+                String typeName = typeStr.substring(4, typeStr.length()).toLowerCase();
                 String advId = itemConfig.get("advId").asString();
                 String groupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
                 String advEventDesc = ULTool.GetJsonVal(itemConfig, "tag", "");
                 JsonObject parameterListObject = ULTool.getCopOrConfigObject("o_sdk_adv_topon_native_parameter_list", null);
                 String topon_appid = parameterListObject.get(groupId).asString();
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask",
-                        ULTool.getStrArray(String.valueOf(3), TAG, typeStr1, "branchAdvRequest", "", groupId, advId, advEventDesc, "", topon_appid));
+                        ULTool.getStrArray(String.valueOf(3), TAG, typeName, "branchAdvRequest", "", groupId, advId, advEventDesc, "", topon_appid));
                 boolean isStopDispatch = ULTool.GetJsonValBoolean(itemConfig, "isStopDispatch", false);
                 //广告id根据下发的adv_id确定
                 nativeAdvItemCacher.setActivity(NorroViaManager.getGameActivity());

@@ -89,7 +89,7 @@ public class ULToponChinaNativeAdvItem implements ULINativeAdvItem {
                         }
 
                         @Override
-                        public void onAdVideoProgress(ATNativeAdView view, int i) {
+                        public void onAdVideoProgress(ATNativeAdView view, int progress) {
                             ULLog.i(TAG, "onAdVideoProgress");
                         }
                     });
@@ -170,7 +170,7 @@ public class ULToponChinaNativeAdvItem implements ULINativeAdvItem {
         }
 
         @Override
-        public View createView(Context context, int i) {
+        public View createView(Context context, int networkFirmId) {
             LinearLayout viewGroup = new LinearLayout(context);
             viewGroup.setOrientation(LinearLayout.VERTICAL);
             return viewGroup;

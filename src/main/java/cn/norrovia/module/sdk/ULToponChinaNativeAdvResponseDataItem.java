@@ -12,8 +12,8 @@ import com.anythink.nativead.unitgroup.api.CustomNativeAd;
  * Response wrapper that also destroys the underlying CustomNativeAd when it is disposed.
  */
 public class ULToponChinaNativeAdvResponseDataItem extends ULNativeAdvResponseDataItem {
-    public ULToponChinaNativeAdvResponseDataItem(CustomNativeAd responseAdItem, ATNativeAdView exposureContainers, TextView dispBtnView, ULINativeAdvItemCallback callback) {
-        super(responseAdItem, exposureContainers, dispBtnView, callback);
+    public ULToponChinaNativeAdvResponseDataItem(CustomNativeAd responseAdItem, ATNativeAdView exposureContainer, TextView dispBtnView, ULINativeAdvItemCallback callback) {
+        super(responseAdItem, exposureContainer, dispBtnView, callback);
     }
 
     @Override

@@ -131,8 +131,8 @@ public class ULToponChinaSplashItem extends ULSplashItemBase {
             }
 
             @Override
-            public void onAdTick(long l) {
-                ULLog.i(TAG, "showSplashAdv---onAdTick:" + l);
+            public void onAdTick(long millisUntilFinished) {
+                ULLog.i(TAG, "showSplashAdv---onAdTick:" + millisUntilFinished);
             }
         });
     }
