@@ -26,9 +26,8 @@ public abstract class ULBannerItemBase extends ULAdvItemBase {
       public void run() {
         if (bannerRoot == null) {
           bannerRoot = new RelativeLayout(NorroViaManager.getGameActivity());
-          // -1 is MATCH_PARENT, so the root covers the whole content area and banners can be
-          // placed anywhere in it.
-          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+          // The root covers the whole content area, so banners can be placed anywhere in it.
+          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
           ULBannerItemBase.this.activity.addContentView(bannerRoot, params);
         }
       }

@@ -43,10 +43,10 @@ public class ULToponChinaBannerItem extends ULBannerItemBase {
         bannerContainer = new FrameLayout(activity);
         RelativeLayout.LayoutParams layoutParams;
         if (ULTool.isLandscape(activity)) {
-            // -2 is WRAP_CONTENT, so the container's height follows the banner view.
-            layoutParams = new RelativeLayout.LayoutParams(ULTool.getScreenHeight(activity), -2);
+            // The container's height follows the banner view.
+            layoutParams = new RelativeLayout.LayoutParams(ULTool.getScreenHeight(activity), ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(ULTool.getScreenWidth(activity), -2);
+            layoutParams = new RelativeLayout.LayoutParams(ULTool.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if ("bottom".equals(gravity)) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
