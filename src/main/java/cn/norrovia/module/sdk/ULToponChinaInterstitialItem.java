@@ -61,7 +61,7 @@ public class ULToponChinaInterstitialItem extends ULAdvItemBase {
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask",
                         ULTool.getStrArray(
                                 String.valueOf(3),
-                                "ULToponChinaAdv",
+                                TAG,
                                 "interstitial",
                                 "failed",
                                 errorMsg,
@@ -81,7 +81,7 @@ public class ULToponChinaInterstitialItem extends ULAdvItemBase {
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask",
                         ULTool.getStrArray(
                                 String.valueOf(3),
-                                "ULToponChinaAdv",
+                                TAG,
                                 "interstitial",
                                 "clicked",
                                 "",
@@ -103,7 +103,7 @@ public class ULToponChinaInterstitialItem extends ULAdvItemBase {
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask",
                         ULTool.getStrArray(
                                 String.valueOf(3),
-                                "ULToponChinaAdv",
+                                TAG,
                                 "interstitial",
                                 "success",
                                 "",
@@ -146,7 +146,7 @@ public class ULToponChinaInterstitialItem extends ULAdvItemBase {
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask",
                         ULTool.getStrArray(
                                 String.valueOf(3),
-                                "ULToponChinaAdv",
+                                TAG,
                                 "interstitial",
                                 "failed",
                                 errorMsg,

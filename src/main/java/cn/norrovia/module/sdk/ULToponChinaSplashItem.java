@@ -66,7 +66,7 @@ public class ULToponChinaSplashItem extends ULSplashItemBase {
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask",
                         ULTool.getStrArray(
                                 String.valueOf(3),
-                                "ULToponChinaAdv",
+                                TAG,
                                 "splash",
                                 "failed",
                                 errorMsg,
@@ -89,7 +89,7 @@ public class ULToponChinaSplashItem extends ULSplashItemBase {
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask",
                         ULTool.getStrArray(
                                 String.valueOf(3),
-                                "ULToponChinaAdv",
+                                TAG,
                                 "splash",
                                 "success",
                                 "",
@@ -110,7 +110,7 @@ public class ULToponChinaSplashItem extends ULSplashItemBase {
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask",
                         ULTool.getStrArray(
                                 String.valueOf(3),
-                                "ULToponChinaAdv",
+                                TAG,
                                 "splash",
                                 "clicked",
                                 "",
