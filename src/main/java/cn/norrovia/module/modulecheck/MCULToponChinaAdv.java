@@ -181,7 +181,7 @@ public class MCULToponChinaAdv extends MCULBase {
         // The "totalAdvRequest" record is sent for every type, including splash and unknown types,
         // before the show is attempted. Fields: "3", "", type, event, "", group, id, tag, "", "".
         ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask"
-                , ULTool.getStrArray(new String[]{String.valueOf(3), "", advType, "totalAdvRequest", "", advGroupId, advId, tag, "", ""}));
+                , ULTool.getStrArray(String.valueOf(3), "", advType, "totalAdvRequest", "", advGroupId, advId, tag, "", ""));
 
         // advType must be non-null, because a switch on a null String throws NullPointerException.
         switch (advType) {

@@ -209,7 +209,7 @@ public class MCULToponChinaNativeAdv extends MCULBase {
         ULCallBackManager.getInstance().callBackInit(advObj); // 初始化广告和支付的回调
 
         //通知后台，统计广告请求
-        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(new String[]{String.valueOf(3), "", advType, "totalAdvRequest", "", advGroupId, advId, eventDesc, "", ""}));
+        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "", advType, "totalAdvRequest", "", advGroupId, advId, eventDesc, "", ""));
 
         // The request statistic above is sent for every type, including splash, which is never
         // shown.

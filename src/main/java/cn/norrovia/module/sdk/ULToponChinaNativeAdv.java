@@ -273,11 +273,11 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
         // already in the splash activity's view tree.
         ViewGroup splashRootView = (ViewGroup) responseDataItem.getContainerView();
         splashRootView.addView(containerView, richParams);
-        textView = ((TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text")));
+        textView = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
         // Matches the starting value of countdownSeconds, so the first tick shows 4s.
         textView.setText("5s");
         scheduleCountdownTick();
-        ((TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_skip_text")))
+        activity.findViewById(CPResourceUtil.getId(activity, "ul_native_skip_text"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -289,12 +289,12 @@ public class ULToponChinaNativeAdv extends ULModuleBaseAdv implements ULILifeCyc
         ULLog.i(TAG, "adType:" + response.getAdType());
 
         String imageUrl = getNativeUrl(response);
-        RelativeLayout splashLogoLayout = (RelativeLayout) activity.
+        RelativeLayout splashLogoLayout = activity.
                 findViewById(CPResourceUtil.getId(activity, "ul_native_content_layout"));
-        final TextView titleView = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_title"));
-        final TextView descView = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_desc"));
+        final TextView titleView = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_title"));
+        final TextView descView = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_desc"));
         splashLogoLayout.setVisibility(View.VISIBLE);
-        ImageView logoImageView = (ImageView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_logo_image"));
+        ImageView logoImageView = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_logo_image"));
         Glide.with(activity).load(imageUrl).into(logoImageView);
 
         String title = response.getTitle();
