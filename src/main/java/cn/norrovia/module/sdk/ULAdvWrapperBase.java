@@ -100,8 +100,8 @@ public abstract class ULAdvWrapperBase {
     /**
      * 设置第三方ID
      */
-    public void setAdPlatformId(String str) {
-        this.adPlatformId = str;
+    public void setAdPlatformId(String adPlatformId) {
+        this.adPlatformId = adPlatformId;
     }
 
     public String getAdPlatformId() {
