@@ -24,13 +24,12 @@ import java.util.HashMap;
 
 /**
  * Topon(中国)原生广告的检测界面
+ * <p>
+ * Check screen for Topon (China) native ads. A spinner picks the ad type, and tapping the
+ * action text shows that ad. Ad callbacks are written into textCallback.
  */
 public class MCULToponChinaNativeAdv extends MCULBase {
 
-    /**
-     * Check screen for Topon (China) native ads. A spinner picks the ad type, and tapping the
-     * action text shows that ad. Ad callbacks are written into textCallback.
-     */
     private final String textAdv = "Topon(中国)原生广告:";
     private static final String TAG = "MCULToponChinaNativeAdv";
     private TextView textModuleName;
